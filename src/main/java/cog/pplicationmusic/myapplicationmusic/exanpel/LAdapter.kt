@@ -68,8 +68,10 @@ class LAdapter(private val mlist: List<Arraystrin>, private val listener: OnItem
 
     inner class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         @BindView(mo.muiscsongbesyt.iscrshssinmhib.R.id.image_song)
+        @JvmField
         var image_song: ImageView? = null
         @BindView(mo.muiscsongbesyt.iscrshssinmhib.R.id.text_song)
+        @JvmField
         var text_song: TextView? = null
 
         init {

@@ -63,6 +63,7 @@ class MainActivity : AppCompatActivity() {
     internal var recyclerView: RecyclerView? = null
     lateinit var slidingUpPanelLayout: SlidingUpPanelLayout
     @BindView(R.id.sliding)
+    @JvmField
     internal var mLayout: SlidingUpPanelLayout? = null
     private var mP: MediaPlayer? = null
     private lateinit var image_song: KenBurnsView

@@ -9,7 +9,7 @@ class Arraystrin {
     companion object {
         var POK: String? = null
         var PIN: String? = null
-        var sPINOK: String? = null
+        var SPINOK: String? = null
         var PINOK: String? = null
         var PIN1: String? = null
         var POK1: String? = null
