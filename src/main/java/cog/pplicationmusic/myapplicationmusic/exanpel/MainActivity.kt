@@ -589,12 +589,12 @@ class MainActivity : AppCompatActivity() {
         Glide.with(this).load(item0.imagview).asBitmap().centerCrop().into(findViewById<CircleImageView>(R.id.imagviewapp));
         Glide.with(this).load(item0.imagview).asBitmap().centerCrop().into(image_song);
 
-        // A playing player is stopped and then reset back to idle, so it can take the new data
-        // source.
+        // A playing player is stopped; any player, paused or at a track's end too, is then reset
+        // back to idle, so it can take the new data source.
         if (mP!!.isPlaying) {
             mP!!.stop()
-            mP!!.reset()
         }
+        mP!!.reset()
 
 
         // This is the same counter as in the controls, but with a threshold of 3 here instead of
