@@ -8,8 +8,11 @@ import android.graphics.Canvas
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
+import android.widget.ImageView
 import android.support.v7.widget.RecyclerView
 import cog.pplicationmusic.myapplicationmusic.exanpel.MainActivity
+import com.bumptech.glide.Glide
+import com.bumptech.glide.manager.RequestManagerRetriever
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,12 +22,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.util.DataSource
 import stubs.ContentHost
 import java.io.File
+import java.nio.file.Files
 import java.time.Duration
 
 /**
@@ -32,28 +35,30 @@ import java.time.Duration
  * each screen it reaches to target/screens/. The tests of the jobs use the same phone.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartTest {
 
     @Test
     fun start() {
-        val splash = launch()
-        waitUntil { splash.get().findViewById<android.widget.ImageView>(R.id.imageView).drawable != null }
-        picture(splash.get(), "splash")
-        val main = follow(splash.get())
-        assertNotNull((main.get() as MainActivity).mLayout)
-        val list = main.get().findViewById<RecyclerView>(R.id.recycler_view)
-        waitUntil { list.childCount > 0 }
+        val splash = launch().get()
+        waitUntil { splash.findViewById<ImageView>(R.id.imageView).drawable != null }
+        picture(splash, "splash")
+        val main = mainScreen(splash).get()
+        assertNotNull(main.mLayout)
         idleFor(Duration.ofSeconds(1))
-        picture(main.get(), "main")
+        picture(main, "main")
     }
 
     companion object {
         const val SONG_LENGTH = 200_000
+        val sample = File("stubs/content")
 
         /** A phone on [content], with Wi-Fi on or off, whose player knows every source's length. */
-        fun phone(content: File = File("stubs/content"), wifi: Boolean = true) {
+        fun phone(content: File, wifi: Boolean) {
             ContentHost.serve(content)
+            // A new app process: Glide's singletons would wait for the loads whose answers the last test's looper dropped.
+            Glide::class.java.getDeclaredField("glide").apply { isAccessible = true }.set(null, null)
+            RequestManagerRetriever::class.java.getDeclaredField("applicationManager")
+                    .apply { isAccessible = true }.set(RequestManagerRetriever.get(), null)
             val state = if (wifi) NetworkInfo.State.CONNECTED else NetworkInfo.State.DISCONNECTED
             val connectivity = RuntimeEnvironment.getApplication()
                     .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -62,19 +67,38 @@ class StartTest {
             ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> ShadowMediaPlayer.MediaInfo(SONG_LENGTH, 100) }
         }
 
+        /** [sample] with some files replaced, in a new folder. */
+        fun content(vararg files: Pair<String, String>): File {
+            val folder = Files.createTempDirectory("content").toFile()
+            sample.copyRecursively(folder)
+            for ((path, text) in files) File(folder, path).writeText(text)
+            return folder
+        }
+
         /** Starts the launcher activity that the manifest names. */
-        fun launch(): ActivityController<out Activity> {
-            phone()
+        fun launch(content: File = sample, wifi: Boolean = true): ActivityController<out Activity> {
+            phone(content, wifi)
             val app = RuntimeEnvironment.getApplication()
             val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
             val launcher = app.packageManager.queryIntentActivities(intent, 0).single().activityInfo
             return start(intent.setClassName(app, launcher.name))
         }
 
-        /** Lets the splash's 4 s pass and starts the activity that [from] opens. */
+        /** Lets the splash's 4 s pass, the looper's clock at four times real time, and starts the activity that [from] opens. */
         fun follow(from: Activity): ActivityController<out Activity> {
-            idleFor(Duration.ofSeconds(4))
+            repeat(40) {
+                Thread.sleep(25)
+                idleFor(Duration.ofMillis(100))
+            }
             return start(shadowOf(from).nextStartedActivity)
+        }
+
+        /** Follows [splash] to the main screen and waits for its list. */
+        @Suppress("UNCHECKED_CAST")
+        fun mainScreen(splash: Activity = launch().get()): ActivityController<MainActivity> {
+            val main = follow(splash) as ActivityController<MainActivity>
+            waitUntil { main.get().findViewById<RecyclerView>(R.id.recycler_view).childCount > 0 }
+            return main
         }
 
         @Suppress("UNCHECKED_CAST")
@@ -94,12 +118,23 @@ class StartTest {
             }
         }
 
-        fun picture(activity: Activity, name: String) {
+        /** Draws [activity]'s screen, as a phone does at each frame. */
+        fun draw(activity: Activity): Bitmap {
             val view = activity.window.decorView
             val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
             view.draw(Canvas(bitmap))
+            return bitmap
+        }
+
+        /** Lets [time] pass a frame at a time, so that what moves when drawn (a sliding panel) moves. */
+        fun frames(activity: Activity, time: Duration) = repeat((time.toMillis() / 16).toInt()) {
+            idleFor(Duration.ofMillis(16))
+            draw(activity)
+        }
+
+        fun picture(activity: Activity, name: String) {
             File("target/screens").mkdirs()
-            File("target/screens/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            File("target/screens/$name.png").outputStream().use { draw(activity).compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
     }
 }
