@@ -44,7 +44,8 @@ class StartTest {
         picture(splash, "splash")
         val main = mainScreen(splash).get()
         assertNotNull(main.mLayout)
-        idleFor(Duration.ofSeconds(1))
+        val firstRow = main.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0)
+        waitUntil { firstRow.findViewById<ImageView>(R.id.image_song).drawable != null }
         picture(main, "main")
     }
 
