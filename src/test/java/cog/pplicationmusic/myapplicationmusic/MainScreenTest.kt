@@ -1,6 +1,5 @@
 package cog.pplicationmusic.myapplicationmusic
 
-import android.app.AlertDialog
 import android.app.ProgressDialog
 import android.content.Context
 import android.content.DialogInterface
@@ -58,15 +57,26 @@ class MainScreenTest {
         idleFor(Duration.ofMillis(100))
     }
 
-    private fun counters(max1: Int, max2: Int) = RuntimeEnvironment.getApplication().getSharedPreferences("QPS", Context.MODE_PRIVATE)
+    private fun storeCounters(max1: Int, max2: Int) = RuntimeEnvironment.getApplication().getSharedPreferences("QPS", Context.MODE_PRIVATE)
             .edit().putInt("Shared1", max1).putInt("Shared2", max2).commit()
 
-    /** The interstitial that three plays bring up. */
-    private fun MainActivity.interstitialAfterThreePlays(): AlertDialog {
+    private fun MainActivity.counters() = listOf(text(R.id.idv), text(R.id.idg))
+
+    /** Plays three songs, which bring up an interstitial, and presses its [button]. */
+    private fun MainActivity.answerInterstitial(button: Int) {
         play(0, 1, 2)
         val ad = ShadowAlertDialog.getLatestAlertDialog()
         assertTrue(ad !is ProgressDialog && ad.isShowing)
-        return ad
+        ad.getButton(button).performClick()
+        idleFor(Duration.ZERO)
+    }
+
+    /** [main] has handed over to the lock screen, which shows its text. */
+    private fun assertLocked(main: MainActivity) {
+        assertTrue(main.isFinishing)
+        val lock = start(shadowOf(main).nextStartedActivity).get()
+        assertEquals(MainlokActivity::class.java, lock.javaClass)
+        assertEquals(main.getString(R.string.lok), lock.findViewById<TextView>(R.id.lok).text)
     }
 
     @Test
@@ -228,48 +238,36 @@ class MainScreenTest {
 
     @Test
     fun closedAndClickedInterstitialsMoveTheCountersWhichOutliveARestart() {
-        var main = mainScreen()
-        main.get().interstitialAfterThreePlays().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-        idleFor(Duration.ZERO)
-        assertEquals(listOf("0", "1"), listOf(main.get().text(R.id.idv), main.get().text(R.id.idg)))
-        main.get().interstitialAfterThreePlays().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idleFor(Duration.ZERO)
-        assertEquals(listOf("1", "0"), listOf(main.get().text(R.id.idv), main.get().text(R.id.idg)))
+        val main = mainScreen()
+        main.get().answerInterstitial(DialogInterface.BUTTON_NEGATIVE)
+        assertEquals(listOf("0", "1"), main.get().counters())
+        main.get().answerInterstitial(DialogInterface.BUTTON_POSITIVE)
+        assertEquals(listOf("1", "0"), main.get().counters())
         main.pause().stop()
-        main = mainScreen()
-        assertEquals(listOf("1", "0"), listOf(main.get().text(R.id.idv), main.get().text(R.id.idg)))
+        assertEquals(listOf("1", "0"), mainScreen().get().counters())
     }
 
     @Test
     fun theFifthClickClearsTheCounters() {
-        counters(4, 7)
+        storeCounters(4, 7)
         val main = mainScreen().get()
-        main.interstitialAfterThreePlays().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idleFor(Duration.ZERO)
-        assertEquals(listOf("0", "0"), listOf(main.text(R.id.idv), main.text(R.id.idg)))
+        main.answerInterstitial(DialogInterface.BUTTON_POSITIVE)
+        assertEquals(listOf("0", "0"), main.counters())
         assertTrue(main.getSharedPreferences("QPS", Context.MODE_PRIVATE).all.isEmpty())
     }
 
     @Test
     fun theThirtiethCloseLocksTheApp() {
-        counters(0, 29)
+        storeCounters(0, 29)
         val main = mainScreen().get()
-        main.interstitialAfterThreePlays().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-        idleFor(Duration.ZERO)
+        main.answerInterstitial(DialogInterface.BUTTON_NEGATIVE)
         assertFalse(DataPres(main).iBoolean)
-        assertTrue(main.isFinishing)
-        val lock = start(shadowOf(main).nextStartedActivity).get()
-        assertEquals(MainlokActivity::class.java, lock.javaClass)
-        assertEquals(main.getString(R.string.lok), lock.findViewById<TextView>(R.id.lok).text)
+        assertLocked(main)
     }
 
     @Test
     fun aLockedAppStartsOnTheLockScreen() {
         DataPres(RuntimeEnvironment.getApplication()).iBoolean = false
-        val main = StartTest.follow(launch().get()).get()
-        assertTrue(main.isFinishing)
-        val lock = start(shadowOf(main).nextStartedActivity).get()
-        assertEquals(MainlokActivity::class.java, lock.javaClass)
-        assertEquals(main.getString(R.string.lok), lock.findViewById<TextView>(R.id.lok).text)
+        assertLocked(StartTest.follow(launch().get()).get() as MainActivity)
     }
 }
