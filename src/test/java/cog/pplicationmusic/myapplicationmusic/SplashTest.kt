@@ -69,7 +69,8 @@ class SplashTest {
         System.setErr(PrintStream(printed, true))
         try {
             val splash = launch(content("sampleowner/aq/master/shopapp" to "{}", "sampledev/ays/master/iscrshssinmhib" to "{}")).get()
-            waitUntil { printed.toString().contains("No value for s") && printed.toString().contains("No value for sPOK") }
+            // "No value for s" is also the start of "No value for sPOK": each is matched up to its line's end.
+            waitUntil { printed.toString().lines().containsAll(listOf("org.json.JSONException: No value for s", "org.json.JSONException: No value for sPOK")) }
             assertNull(splash.findViewById<ImageView>(R.id.imageView).drawable)
             assertEquals(before, settings())
             assertEquals(MainActivity::class.java, follow(splash).get().javaClass)
