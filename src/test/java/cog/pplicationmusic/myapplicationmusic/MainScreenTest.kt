@@ -194,6 +194,15 @@ class MainScreenTest {
     }
 
     @Test
+    fun playButtonsDoNothingWhenTheListFailedToLoad() {
+        val main = StartTest.follow(launch(content("example-owner/ays/master/iscrshssinmhib" to "")).get()).get() as MainActivity
+        waitUntil { !ShadowDialog.getLatestDialog().isShowing }
+        main.tap(R.id.mPlayerControl)
+        main.tap(R.id.mPlayerControlP)
+        assertTrue(main.showsBoth(R.drawable.play))
+    }
+
+    @Test
     fun nextAndPreviousStepThroughTheListAndStopAtItsEnds() {
         val main = mainScreen().get()
         main.play(0)

@@ -338,6 +338,8 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun togPlayPause() {
+        // The player exists once the track list has loaded.
+        if (mP == null) return
         if (mP!!.isPlaying) {
             mP!!.pause()
             intt1++
