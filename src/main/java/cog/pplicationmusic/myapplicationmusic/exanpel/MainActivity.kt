@@ -102,11 +102,11 @@ class MainActivity : AppCompatActivity() {
         setContentView(R.layout.activity_recyclerview)
 
         mDataPres=DataPres(this)
-        // With iBoolean false this activity redirects to MainlokActivity. finish() does not return
-        // from onCreate, so the rest of the method still runs.
+        // With iBoolean false this activity redirects to MainlokActivity and sets nothing else up.
         if(!mDataPres.iBoolean){
             isnew()
             finish()
+            return
         }
         GDPRChecker()
                 .withContext(this)
@@ -181,7 +181,7 @@ class MainActivity : AppCompatActivity() {
         progressDialog!!.show()
         val m = JsonObjectRequest(Request.Method.GET, "https://raw.githubusercontent.com/example-owner/ays/master/iscrshssinmhib", null,
                 com.android.volley.Response.Listener { response ->
-                    progressDialog!!.hide()
+                    progressDialog!!.dismiss()
                     try {
                         val mJsonArrayX = response.getJSONArray("med")
                         for (i in 0 until mJsonArrayX.length()) {
@@ -213,7 +213,7 @@ class MainActivity : AppCompatActivity() {
 
                 },
                 com.android.volley.Response.ErrorListener { error ->
-                    progressDialog!!.hide() })
+                    progressDialog!!.dismiss() })
         requestQueue.add(m)
 
         val normle = JsonObjectRequest(Request.Method.GET, "https://raw.githubusercontent.com/example-author/aq/master/shopapp", null,
@@ -493,6 +493,8 @@ class MainActivity : AppCompatActivity() {
         if(mP!=null)
         {
             mP!!.stop()
+            mP!!.release()
+            mP = null
             // runnable is lateinit and is assigned only once updateSeekBar has run while playing,
             // hence the check.
             if (::runnable.isInitialized) {
