@@ -4,7 +4,7 @@
 # gives its res/ and package to aapt, which writes R and the resource APK that Robolectric loads.
 set -euo pipefail
 cd "$(dirname "$0")/../target"
-res=() pkgs=mo.muiscsongbesyt.iscrshssinmhib
+res=() pkgs=
 for aar in aars/*.aar; do
   dir=aar/$(basename "$aar" .aar) out=classes
   [[ $aar == aars/androidx.test* ]] && out=aar-test-classes
@@ -18,4 +18,4 @@ done
 mkdir -p generated-sources/r
 aapt package -f -m --auto-add-overlay -M ../src/main/AndroidManifest.xml -S ../src/main/res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J generated-sources/r -F resources.ap_ \
-  --extra-packages "$pkgs"
+  --extra-packages "${pkgs#:}"

@@ -41,7 +41,6 @@ class LAdapter(private val mlist: List<Arraystrin>, private val listener: OnItem
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is MyViewHolder) {
-            val Arraystrin = mlist[position]
             holder.onBind(position, listener)
         } else {
             return
@@ -53,24 +52,22 @@ class LAdapter(private val mlist: List<Arraystrin>, private val listener: OnItem
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if (viewType != VIEW_TYPE2) {
 
-            val v: View
-            v = LayoutInflater.from(parent.context)
+            val v = LayoutInflater.from(parent.context)
                     .inflate(R.layout.activity_item_media, parent, false)
             return MyViewHolder(v)
 
         } else {
-            val v: View
-            v = LayoutInflater.from(parent.context)
+            val v = LayoutInflater.from(parent.context)
                     .inflate(R.layout.activity_item_ad, parent, false)
             return NativeAdViewHolder(v)
         }
     }
 
     inner class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        @BindView(mo.muiscsongbesyt.iscrshssinmhib.R.id.image_song)
+        @BindView(R.id.image_song)
         @JvmField
         var image_song: ImageView? = null
-        @BindView(mo.muiscsongbesyt.iscrshssinmhib.R.id.text_song)
+        @BindView(R.id.text_song)
         @JvmField
         var text_song: TextView? = null
 
@@ -80,27 +77,27 @@ class LAdapter(private val mlist: List<Arraystrin>, private val listener: OnItem
         }
 
         fun onBind(position: Int, listener: OnItemClickListener) {
-            val Arraystrin = mlist[position]
+            val item = mlist[position]
 
 
 
-            if (mlist[position].imagview != null) {
+            if (item.imagview != null) {
                 Glide.with(itemView.context)
-                        .load(Arraystrin.imagview)
+                        .load(item.imagview)
                         .asBitmap()
                         .centerCrop()
-                        .into(itemView.findViewById(R.id.image_song) as ImageView)
+                        .into(itemView.findViewById<ImageView>(R.id.image_song))
 
             }
 
-            if (Arraystrin.artext != null) {
-                (itemView.findViewById(R.id.text_song) as TextView)
-                        .setText(Arraystrin.artext)
+            if (item.artext != null) {
+                itemView.findViewById<TextView>(R.id.text_song)
+                        .setText(item.artext)
             }
             // Rows whose url is null take the tap but never notify the listener.
             itemView.setOnClickListener {
-                if (Arraystrin.url != null) {
-                    listener.onItemClick(Arraystrin, position)
+                if (item.url != null) {
+                    listener.onItemClick(item, position)
                 }
             }
 
@@ -118,15 +115,15 @@ class LAdapter(private val mlist: List<Arraystrin>, private val listener: OnItem
     inner class NativeAdViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         init {
-            val adPlaceHolder = itemView.findViewById(R.id.out) as RelativeLayout
-            var mAdView = AdView(itemView.context)
+            val adPlaceHolder = itemView.findViewById<RelativeLayout>(R.id.out)
+            val mAdView = AdView(itemView.context)
 
             // Add the AdView to our view hierarchy
-            mAdView!!.adSize = AdSize.BANNER
+            mAdView.adSize = AdSize.BANNER
             // The unit id is SPINOK plus PIN, both filled by the splash request, so they need
             // values before the first ad row is created.
             mAdView.adUnitId = Arraystrin.SPINOK + Arraystrin.PIN
-            adPlaceHolder!!.addView(mAdView)
+            adPlaceHolder.addView(mAdView)
 
             // Request an ad
             val adRequest = AdRequest.Builder().build()
