@@ -117,7 +117,7 @@ class MainActivity : AppCompatActivity() {
 
         progressDialog = ProgressDialog(this)
         requestQueue = Volley.newRequestQueue(this)
-        recyclerView = findViewById<View>(R.id.recycler_view) as RecyclerView
+        recyclerView = findViewById(R.id.recycler_view)
         miArraystrin = ArrayList()
         slidingUpPanelLayout = findViewById(R.id.sliding)
         slidingUpPanelLayout.setTouchEnabled(true)
@@ -137,7 +137,7 @@ class MainActivity : AppCompatActivity() {
         text2.text=String.format("%s",max2)
 
 
-        val ad=findViewById<View>(R.id.adView) as RelativeLayout
+        val ad=findViewById<RelativeLayout>(R.id.adView)
         val mAdView = AdView(this)
         mAdView.adSize = AdSize.BANNER
         mAdView.adUnitId = Arraystrin.SPINOK+Arraystrin.PIN1
@@ -149,10 +149,10 @@ class MainActivity : AppCompatActivity() {
         val imagviewadd=findViewById<CircleImageView>(R.id.imagviewapp)
         imagviewadd.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                val string = arrayOf("اد نال تطبيق رضاك قيمن بي 5 نجوم", "ارسل طلب اضافة فنان جديد من قائمة يسرا", " تقيم رجاء !!!!!!", "يتم اضافة اغاني جديد في متجر كل يوم")
+                val tips = arrayOf("اد نال تطبيق رضاك قيمن بي 5 نجوم", "ارسل طلب اضافة فنان جديد من قائمة يسرا", " تقيم رجاء !!!!!!", "يتم اضافة اغاني جديد في متجر كل يوم")
                 // Math.random() is in [0, 1), so rnd falls in 0..3 for the four tips.
-                val rnd = (Math.random() * string.size).toInt()
-                Toast.makeText(baseContext, string[rnd], Toast.LENGTH_LONG).show()
+                val rnd = (Math.random() * tips.size).toInt()
+                Toast.makeText(baseContext, tips[rnd], Toast.LENGTH_LONG).show()
             }
         })
 
@@ -170,7 +170,7 @@ class MainActivity : AppCompatActivity() {
     })
         findViewById<ImageView>(R.id.player_control_back).setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
-                togPrevuous()
+                togPrevious()
             }
         })
         findViewById<ImageView>(R.id.mPlayerControl).setOnClickListener(object : View.OnClickListener{
@@ -179,7 +179,7 @@ class MainActivity : AppCompatActivity() {
             }
         })
         progressDialog!!.show()
-        val m = JsonObjectRequest(Request.Method.GET, "https://raw.githubusercontent.com/example-owner/ays/master/iscrshssinmhib", null,
+        val mediaRequest = JsonObjectRequest(Request.Method.GET, "https://raw.githubusercontent.com/example-owner/ays/master/iscrshssinmhib", null,
                 com.android.volley.Response.Listener { response ->
                     progressDialog!!.dismiss()
                     try {
@@ -214,23 +214,23 @@ class MainActivity : AppCompatActivity() {
                 },
                 com.android.volley.Response.ErrorListener { error ->
                     progressDialog!!.dismiss() })
-        requestQueue.add(m)
+        requestQueue.add(mediaRequest)
 
-        val normle = JsonObjectRequest(Request.Method.GET, "https://raw.githubusercontent.com/example-author/aq/master/shopapp", null,
+        val promotionRequest = JsonObjectRequest(Request.Method.GET, "https://raw.githubusercontent.com/example-author/aq/master/shopapp", null,
                 com.android.volley.Response.Listener { response ->
 
                     try {
-                        val mJsonArray = response.getJSONObject("test")
+                        val mPromotion = response.getJSONObject("test")
 
-                        val mJsonArray0 = response.getJSONObject("s")
+                        val mWelcome = response.getJSONObject("s")
 
-                        val melTit = mJsonArray.getString("wasfi")
-                        val melView = mJsonArray.getString("imaview")
-                        val melURL = mJsonArray.getString("url")
-                        val melOffNo = mJsonArray.getString("imagoff")
-                        val melTWO = mJsonArray.getString("maText")
-                        val melOffYes = mJsonArray.getString("offIMAG")
-                        mJsonArray0.getString("welcom")
+                        val melTit = mPromotion.getString("wasfi")
+                        val melView = mPromotion.getString("imaview")
+                        val melURL = mPromotion.getString("url")
+                        val melOffNo = mPromotion.getString("imagoff")
+                        val melTWO = mPromotion.getString("maText")
+                        val melOffYes = mPromotion.getString("offIMAG")
+                        mWelcome.getString("welcom")
 
                         findViewById<TextView>(R.id.titel).setText(melTit)
                         Glide.with(baseContext).load(melOffYes).into(findViewById<ImageView>(R.id.imageview1))
@@ -268,14 +268,14 @@ class MainActivity : AppCompatActivity() {
                 },
                 com.android.volley.Response.ErrorListener { error ->
                    })
-        requestQueue.add(normle)
+        requestQueue.add(promotionRequest)
 
 
 
     }
 
 
-    fun initRecyclerView(mId: List<Arraystrin>?) {
+    fun initRecyclerView(songs: List<Arraystrin>?) {
 
         // The grid has one column, so the list shows one track per row.
         recyclerView!!.itemAnimator = DefaultItemAnimator()
@@ -293,7 +293,7 @@ class MainActivity : AppCompatActivity() {
             }
 
         }
-        lAdapter = LAdapter(mId!!, listener)
+        lAdapter = LAdapter(songs!!, listener)
         recyclerView!!.adapter = lAdapter
 
     }
@@ -310,17 +310,17 @@ class MainActivity : AppCompatActivity() {
             playMediaPlayer(item)
 
         }
-        // intt is shared with togPrevuous, togPlayPause and playMediaPlayer, so an interstitial
+        // intt is shared with togPrevious, togPlayPause and playMediaPlayer, so an interstitial
         // fires when their combined count reaches the threshold. The playMediaPlayer call above
         // also adds one before this line runs.
         intt++
         if (intt >= 5) {
             intt = 0
-             interst(this,Arraystrin.SPINOK+Arraystrin.POK)
+             showInterstitial(this,Arraystrin.SPINOK+Arraystrin.POK)
         }
     }
 
-    private fun togPrevuous() {
+    private fun togPrevious() {
         if (indexPlayback > 0) {
 
             mP!!.isPlaying
@@ -332,7 +332,7 @@ class MainActivity : AppCompatActivity() {
         intt++
         if (intt >= 5) {
             intt = 0
-             interst(this,Arraystrin.SPINOK+Arraystrin.POK1)
+             showInterstitial(this,Arraystrin.SPINOK+Arraystrin.POK1)
         }
 
     }
@@ -345,7 +345,7 @@ class MainActivity : AppCompatActivity() {
             intt1++
             if (intt1 >= 5) {
                 intt1 = 0
-                 interst(this,Arraystrin.SPINOK+Arraystrin.POK2)
+                 showInterstitial(this,Arraystrin.SPINOK+Arraystrin.POK2)
             }
             findViewById<ImageView>(R.id.mPlayerControl).setImageResource(R.drawable.play)
             findViewById<ImageView>(R.id.mPlayerControlP).setImageResource(R.drawable.play)
@@ -358,7 +358,7 @@ class MainActivity : AppCompatActivity() {
             intt++
             if (intt >= 5) {
                 intt = 0
-                 interst(this,Arraystrin.SPINOK+Arraystrin.POK3)
+                 showInterstitial(this,Arraystrin.SPINOK+Arraystrin.POK3)
             }
             intt2++
             if (intt2 >= 5) {
@@ -380,10 +380,10 @@ class MainActivity : AppCompatActivity() {
 
 
 
-    fun initPlayer(mId: List<Arraystrin>?) {
+    fun initPlayer(songs: List<Arraystrin>?) {
         // totalSongs holds the last valid index, not the count: 4 tracks give 3, and an empty list
         // gives -1.
-        totalSongs = mId!!.size - 1
+        totalSongs = songs!!.size - 1
         handler = Handler()
         mP = MediaPlayer()
         mP!!.setAudioStreamType(AudioManager.STREAM_MUSIC)
@@ -435,9 +435,9 @@ class MainActivity : AppCompatActivity() {
      * Each call builds a new InterstitialAd and shows it as soon as it loads. A failed load is
      * ignored, so nothing appears.
      */
-    fun interst(c: Context, st: String) {
-        val mInterstitialAd= InterstitialAd(c)
-        mInterstitialAd.adUnitId=st
+    fun showInterstitial(context: Context, adUnitId: String) {
+        val mInterstitialAd= InterstitialAd(context)
+        mInterstitialAd.adUnitId=adUnitId
         val adRequest=AdRequest.Builder().build()
         mInterstitialAd.loadAd(adRequest)
 
@@ -606,7 +606,7 @@ class MainActivity : AppCompatActivity() {
         intt++
         if (intt >= 3) {
             intt = 0
-            interst(this,Arraystrin.SPINOK+Arraystrin.POK3)
+            showInterstitial(this,Arraystrin.SPINOK+Arraystrin.POK3)
         }
 
         try {
@@ -629,7 +629,7 @@ class MainActivity : AppCompatActivity() {
         // For example, a position of 125000 ms shows as 02:05. With a duration of 200000 ms, the
         // remaining 75000 ms shows as -01:15.
         val currentDuration = mP!!.currentPosition
-        val timeRremaining = mP!!.duration.toLong() - currentDuration.toLong()
+        val timeRemaining = mP!!.duration.toLong() - currentDuration.toLong()
 
         findViewById<SeekBar>(R.id.mSeekBar).progress = currentDuration
         findViewById<TextView>(R.id.textView_current_time).text = String.format("%02d:%02d ",
@@ -639,8 +639,8 @@ class MainActivity : AppCompatActivity() {
         )
 
         findViewById<TextView>(R.id.textView_left_time).text = "-" + String.format("%02d:%02d",
-                TimeUnit.MILLISECONDS.toMinutes(timeRremaining),
-                TimeUnit.MILLISECONDS.toSeconds(timeRremaining) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(timeRremaining))
+                TimeUnit.MILLISECONDS.toMinutes(timeRemaining),
+                TimeUnit.MILLISECONDS.toSeconds(timeRemaining) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(timeRemaining))
         )
 
         // The update reschedules itself every 1000 ms, but only while playing. The pause branch
