@@ -41,8 +41,8 @@ class mainsplach  : AppCompatActivity() {
         alertDialogBuilder.setMessage(getString(R.string.dsswifi))
                 .setCancelable(false)
                 .setPositiveButton(getString(R.string.gowifi)) { dialog, id ->
-                    val callGPSSettingIntent = Intent(Settings.ACTION_WIFI_SETTINGS)
-                    startActivity(callGPSSettingIntent)
+                    val wifiSettingsIntent = Intent(Settings.ACTION_WIFI_SETTINGS)
+                    startActivity(wifiSettingsIntent)
                     this@mainsplach.finish()
                 }
         alertDialogBuilder.setNegativeButton(getString(R.string.cancel)) { dialog, id ->
@@ -56,10 +56,9 @@ class mainsplach  : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_imageview)
-        val mQueue = Volley.newRequestQueue(this)
-        requestQueue = mQueue
-        var lManager = this.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val networkInfo = lManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
+        requestQueue = Volley.newRequestQueue(this)
+        val connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
         // Same fragment order as in apiw, with the two slashes after the scheme.
         val jsonObjectRequest = JsonObjectRequest(Request.Method.GET,
                 apiw.Companion.anemes + apiw.Companion.hch + apiw.Companion.hch +
@@ -90,7 +89,7 @@ class mainsplach  : AppCompatActivity() {
                     "Error")
         })
         requestQueue.add(jsonObjectRequest)
-        val jsonObjectRequestok = JsonObjectRequest(Request.Method.GET,
+        val adSettingsRequest = JsonObjectRequest(Request.Method.GET,
                 "https://raw.githubusercontent.com/sampledev/ays/master/iscrshssinmhib"
 
                 , null,
@@ -98,12 +97,12 @@ class mainsplach  : AppCompatActivity() {
                 Response.Listener { response ->
 
         try{
-            val welcomer= response.getJSONArray("sPOK")
-            val length = welcomer.length()
+            val adSettings= response.getJSONArray("sPOK")
+            val length = adSettings.length()
             // Every element writes the same static fields, so only the last one's values remain.
             // An empty array leaves them unchanged.
             for (i in 0 until length){
-                val jsonObject = welcomer.getJSONObject(i)
+                val jsonObject = adSettings.getJSONObject(i)
                 Arraystrin.servis = jsonObject.getString("servis")
                 Arraystrin.PINOK = jsonObject.getString("PINOK")
                 Arraystrin.PIN = jsonObject.getString("PIN")
@@ -123,7 +122,7 @@ class mainsplach  : AppCompatActivity() {
                 }, Response.ErrorListener {
         })
 
-        requestQueue.add(jsonObjectRequestok)
+        requestQueue.add(adSettingsRequest)
             // Only the Wi-Fi network is checked, so a device on mobile data still gets the alert.
             if (!networkInfo.isConnected())
                 showWIFIDisabledAlertToUser()
